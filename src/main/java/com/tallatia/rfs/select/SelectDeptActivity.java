@@ -1,0 +1,142 @@
+package com.tallatia.rfs.select;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tallatia.rfs.R;
+import com.tallatia.rfs.adapter.MasterAdapter;
+import com.tallatia.rfs.model.Master;
+import com.tallatia.rfs.service.APIService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Lists departments for the stored username within the zone passed by the caller, refetching as
+ * the search text changes.
+ */
+public class SelectDeptActivity extends AppCompatActivity {
+  private EditText searchEditText;
+  private ConstraintLayout cancelLayout;
+  private ConstraintLayout backLayout;
+
+  private RecyclerView recyclerView;
+  private ArrayList<Master> masterArrayList;
+  private MasterAdapter masterAdapter;
+
+  private String search;
+  private String zone;
+  private String username;
+
+  private SharedPreferences sharedPreferences;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_select_dept);
+
+    search = "";
+    sharedPreferences = getSharedPreferences("rfsPreference", MODE_PRIVATE);
+    username = sharedPreferences.getString("username", null);
+    // This is null when the caller put no "zone" extra; it is forwarded to getDept unchanged.
+    zone = getIntent().getStringExtra("zone");
+
+    searchEditText = findViewById(R.id.searchEditText);
+    cancelLayout = findViewById(R.id.cancelLayout);
+    backLayout = findViewById(R.id.backLayout);
+    recyclerView = findViewById(R.id.recyclerView);
+
+    searchEditText.requestFocus();
+
+    searchEditText.addTextChangedListener(new TextWatcher() {
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Each change issues a request without cancelling earlier ones, so the last response to
+        // arrive, not the last typed, decides the list.
+        search = s.toString();
+        if (!search.equals(""))
+          cancelLayout.setVisibility(View.VISIBLE);
+        else cancelLayout.setVisibility(View.GONE);
+
+        getBuild();
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+      }
+    });
+
+    cancelLayout.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        search = "";
+        // This triggers onTextChanged, which hides this button and loads the unfiltered
+        // departments.
+        searchEditText.setText("");
+      }
+    });
+
+    backLayout.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        onBackPressed();
+      }
+    });
+
+    // Initial load with an empty search in the given zone.
+    getBuild();
+  }
+
+  /**
+   * This method calls getDept and builds a new Retrofit client on every call.
+   */
+  private void getBuild() {
+    APIService apiService = new Retrofit.Builder()
+        .baseUrl(getString(R.string.app_path))
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(APIService.class);
+
+    apiService.getDept(username, search, zone).enqueue(new Callback<List<Master>>() {
+      @Override
+      public void onResponse(Call<List<Master>> call, Response<List<Master>> response) {
+        // Retrofit returns a null body for unsuccessful statuses, in which case the old list
+        // remains.
+        if (response.body() != null) {
+          masterArrayList = new ArrayList<>();
+          masterArrayList.addAll(response.body());
+
+          recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
+          masterAdapter = new MasterAdapter(SelectDeptActivity.this, masterArrayList);
+          recyclerView.setAdapter(masterAdapter);
+        }
+      }
+
+      @Override
+      public void onFailure(Call<List<Master>> call, Throwable t) {
+        // Covers network and conversion failures; the displayed list stays as it was.
+        Toast.makeText(SelectDeptActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+      }
+    });
+  }
+}

@@ -1,0 +1,139 @@
+package com.tallatia.rfs.select;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tallatia.rfs.R;
+import com.tallatia.rfs.adapter.MasterNumberAdapter;
+import com.tallatia.rfs.model.Master;
+import com.tallatia.rfs.service.APIService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Lists fabric types for the stored username through MasterNumberAdapter, using the string list
+ * supplied by the caller.
+ */
+public class SelectFabricTypeActivity extends AppCompatActivity {
+  private EditText searchEditText;
+  private ConstraintLayout cancelLayout;
+  private ConstraintLayout backLayout;
+
+  private RecyclerView recyclerView;
+  private ArrayList<Master> masterArrayList;
+  private MasterNumberAdapter masterAdapter;
+
+  private String search;
+  private String username;
+
+  private SharedPreferences sharedPreferences;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // This reuses the build-selection layout, so it depends on that layout's view ids.
+    setContentView(R.layout.activity_select_build);
+
+    search = "";
+    sharedPreferences = getSharedPreferences("rfsPreference", MODE_PRIVATE);
+    // This is null when no username was saved, and it is still sent to the server.
+    username = sharedPreferences.getString("username", null);
+
+    searchEditText = findViewById(R.id.searchEditText);
+    cancelLayout = findViewById(R.id.cancelLayout);
+    backLayout = findViewById(R.id.backLayout);
+    recyclerView = findViewById(R.id.recyclerView);
+
+    searchEditText.requestFocus();
+
+    searchEditText.addTextChangedListener(new TextWatcher() {
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Every edit sends a new request with no cancellation, so an older response arriving late
+        // can replace newer results.
+        search = s.toString();
+        if (!search.equals(""))
+          cancelLayout.setVisibility(View.VISIBLE);
+        else cancelLayout.setVisibility(View.GONE);
+
+        getFabricType();
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+      }
+    });
+
+    cancelLayout.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        search = "";
+        // This fires onTextChanged, which hides this button and reloads all fabric types.
+        searchEditText.setText("");
+      }
+    });
+
+    backLayout.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        onBackPressed();
+      }
+    });
+
+    // First load with an empty search.
+    getFabricType();
+  }
+
+  private void getFabricType() {
+    APIService apiService = new Retrofit.Builder()
+        .baseUrl(getString(R.string.app_path))
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(APIService.class);
+
+    apiService.getFabricType(username, search).enqueue(new Callback<List<Master>>() {
+      @Override
+      public void onResponse(Call<List<Master>> call, Response<List<Master>> response) {
+        // The body is null for non-2xx responses, so the previous list is kept.
+        if (response.body() != null) {
+          masterArrayList = new ArrayList<>();
+          masterArrayList.addAll(response.body());
+
+          recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
+          // The intent extra is read again on every response; it is null if the caller put no
+          // "stringArrayList".
+          ArrayList<String> stringArrayList = getIntent().getStringArrayListExtra("stringArrayList");
+          masterAdapter = new MasterNumberAdapter(SelectFabricTypeActivity.this, masterArrayList, stringArrayList);
+          recyclerView.setAdapter(masterAdapter);
+        }
+      }
+
+      @Override
+      public void onFailure(Call<List<Master>> call, Throwable t) {
+        // Shows the failure message and leaves the current list untouched.
+        Toast.makeText(SelectFabricTypeActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+      }
+    });
+  }
+}
