@@ -152,9 +152,16 @@ public class WorkStatusFragment extends Fragment {
         });
     }
 
+    /**
+     * The task's status list; HospStatusFragment asks for the hospitality one instead.
+     */
+    protected Call<List<Master>> statusCall(APIService apiService, String id) {
+        return apiService.getTaskStatus(id);
+    }
+
     private void getTaskStatus() {
         progressDialog.show();
-        new Retrofit.Builder()
+        statusCall(new Retrofit.Builder()
                 .client(new OkHttpClient.Builder()
                         .connectTimeout(30L, TimeUnit.SECONDS)
                         .readTimeout(30L, TimeUnit.SECONDS)
@@ -163,8 +170,7 @@ public class WorkStatusFragment extends Fragment {
                 .baseUrl(getString(R.string.app_path))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-                .create(APIService.class)
-                .getTaskStatus(id)
+                .create(APIService.class), id)
                 .enqueue(new Callback<List<Master>>() {
                     @Override
                     public void onResponse(Call<List<Master>> call, Response<List<Master>> response) {
