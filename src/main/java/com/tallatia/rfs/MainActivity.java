@@ -88,12 +88,11 @@ public class MainActivity extends AppCompatActivity {
                     .add(R.id.fragmentLayout, workAllFragment, "all").hide(workAllFragment)
                     .add(R.id.fragmentLayout, workOutFragment, "out").hide(workOutFragment)
                     .add(R.id.fragmentLayout, workInFragment, "in")
-                    .commit();
+                    .commitNow();
         }
-        activeFragment = workInFragment;
-        for (Fragment fragment : new Fragment[]{workOutFragment, workAllFragment}) {
-            if (!fragment.isHidden()) activeFragment = fragment;
-        }
+        // After a restart the list that was showing stays the active tab.
+        activeFragment = workOutFragment.isHidden() ? workInFragment : workOutFragment;
+        if (!workAllFragment.isHidden()) activeFragment = workAllFragment;
         markTab();
 
         inTextView.setOnClickListener(new View.OnClickListener() {
