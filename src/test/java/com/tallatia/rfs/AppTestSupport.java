@@ -82,6 +82,26 @@ public abstract class AppTestSupport {
         return open(type, next);
     }
 
+    /**
+     * Taps a picker's row on the given screen, chooses the row that shows the text in the picker it
+     * opens, and hands the picker's result back.
+     */
+    protected <T extends Activity> T pick(Activity from, int layoutId, Class<T> picker, String rowText) {
+        from.findViewById(layoutId).performClick();
+        Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
+        T list = openNext(from, picker);
+        RecyclerView recyclerView = list.findViewById(R.id.recyclerView);
+        waitFor(rowText, () -> {
+            layout(recyclerView);
+            return texts(recyclerView).contains(rowText);
+        });
+        row(recyclerView, rowText).performClick();
+        if (list.isFinishing()) {
+            shadowOf(from).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        }
+        return list;
+    }
+
     protected void signedIn(String username, String hrGroup) {
         context.getSharedPreferences("rfsPreference", Context.MODE_PRIVATE).edit()
                 .putString("username", username).putString("hrGroup", hrGroup).commit();
