@@ -47,20 +47,27 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void tabsShowOneListAtATime() {
-        signedIn("porter1", "TRANS");
+        call(api().insertTask("porter2", "WCH", "", "B1", "", "", "", "", "", "", "", "", "",
+                new ArrayList<String>(), new ArrayList<String>(), "PT"));
+        signedIn("porter2", "TRANS");
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.outTextView).performClick();
         waitFor("out tab", () -> !list(main, "out").isHidden());
         assertTrue(list(main, "in").isHidden());
         assertTrue(list(main, "all").isHidden());
         assertTrue(main.findViewById(R.id.outTextView).isSelected());
+
+        // porter2 asked for the task, which porter1 was given.
+        waitForRows(rows(main, "out"), 1);
+        waitForRows(rows(main, "all"), 1);
+        waitForRows(rows(main, "in"), 0);
     }
 
     @Test
     public void inTabReloadsWhileShowing() {
         signedIn("porter1", "TRANS");
         MainActivity main = open(MainActivity.class);
-        RecyclerView in = list(main, "in").getView().findViewById(R.id.recyclerView);
+        RecyclerView in = rows(main, "in");
         waitForRows(in, 0);
         call(api().insertTask("porter2", "WCH", "", "B1", "", "", "", "", "", "", "", "", "",
                 new ArrayList<String>(), new ArrayList<String>(), "PT"));
@@ -81,6 +88,10 @@ public class MainActivityTest extends AppTestSupport {
         assertFalse(call(api().getUserStatus("porter1")).getStatus());
         LoginActivity login = openNext(main, LoginActivity.class);
         assertFalse(login.isFinishing());
+    }
+
+    private static RecyclerView rows(MainActivity main, String tag) {
+        return list(main, tag).getView().findViewById(R.id.recyclerView);
     }
 
     private static Fragment list(MainActivity main, String tag) {
