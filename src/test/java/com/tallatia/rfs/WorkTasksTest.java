@@ -126,6 +126,7 @@ public class WorkTasksTest extends AppTestSupport {
         MainActivity main = open(MainActivity.class);
         assertEquals("ขอเบิกผ้า", text(firstRow(main, "in"), R.id.nameTextView));
         Fragment status = openTask(main, "in", HospStatusFragment.class);
+        assertEquals("ขอเบิกผ้า", text(status.getView(), R.id.nameTextView));
 
         status.getView().findViewById(R.id.detailLayout).performClick();
         waitFor("detail", () -> top(main) instanceof WorkDetailFragment
