@@ -42,9 +42,8 @@ public class BackEndServer {
     private static final List<String> CLOSED = Arrays.asList("CCR", "DEL", "OTH", "HOSP-S09");
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    private final HttpServer server;
     private final String basePath;
-    private JsonObject seed;
+    private final JsonObject seed;
     private final List<JsonObject> tasks = new ArrayList<>();
     private final Map<String, Boolean> onDuty = new HashMap<>();
 
@@ -57,22 +56,17 @@ public class BackEndServer {
 
     private BackEndServer(URI uri) throws IOException {
         basePath = uri.getPath();
-        reset();
-        server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        seed = new JsonParser().parse(new InputStreamReader(
+                BackEndServer.class.getResourceAsStream("/rfs-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext(basePath, this::handle);
         server.start();
     }
 
-    /** Back to the seed data: no tasks, nobody on duty. */
+    /** Back to the seed data, which nothing changes: no tasks, nobody on duty. */
     public synchronized void reset() {
-        seed = new JsonParser().parse(new InputStreamReader(
-                BackEndServer.class.getResourceAsStream("/rfs-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         tasks.clear();
         onDuty.clear();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -140,33 +134,33 @@ public class BackEndServer {
                 task(one(p, "id")).addProperty("taskDetail", one(p, "taskDetail"));
                 return status(true);
             case "get_equip":
-                return list("equips", p, null);
+                return list("equips", p);
             case "get_document":
-                return list("documents", p, null);
+                return list("documents", p);
             case "get_wo_type":
-                return list("woTypes", p, null);
+                return list("woTypes", p);
             case "get_shipment_type":
-                return list("shipmentTypes", p, null);
+                return list("shipmentTypes", p);
             case "get_fabric_type":
-                return list("fabricTypes", p, null);
+                return list("fabricTypes", p);
             case "get_site":
-                return list("sites", p, null);
+                return list("sites", p);
             case "get_hr":
-                return list("hrs", p, null);
+                return list("hrs", p);
             case "get_company":
-                return list("companies", p, null);
+                return list("companies", p);
             case "get_build":
-                return list("builds", p, null);
+                return list("builds", p);
             case "get_floor":
-                return list("floors", p, "build");
+                return list("floors", p);
             case "get_zone":
-                return list("zones", p, "floor");
+                return list("zones", p);
             case "get_dept":
-                return list("depts", p, "zone");
+                return list("depts", p);
             case "get_section":
-                return list("sections", p, "dept");
+                return list("sections", p);
             case "get_counter":
-                return list("counters", p, "section");
+                return list("counters", p);
             case "insert_task":
             case "insert_laundry_send":
             case "insert_laundry_return":
@@ -179,15 +173,16 @@ public class BackEndServer {
     }
 
     /** A seed list filtered by the search text (code or name) and, when one is given, by its parent. */
-    private JsonArray list(String table, Map<String, List<String>> p, String parent) {
+    private JsonArray list(String table, Map<String, List<String>> p) {
         String search = one(p, "search") == null ? "" : one(p, "search").toLowerCase();
-        String parentCode = parent == null ? null : one(p, parent);
+        String[] level = parentOf(table);
+        String parentCode = level == null ? null : one(p, level[1]);
         JsonArray rows = new JsonArray();
         for (JsonElement element : seed.getAsJsonArray(table)) {
             JsonObject row = element.getAsJsonObject();
             boolean found = code(row).toLowerCase().contains(search)
                     || row.get("name").getAsString().toLowerCase().contains(search);
-            boolean inParent = parentCode == null || parentCode.isEmpty() || parentCode.equals(text(row, parent));
+            boolean inParent = parentCode == null || parentCode.isEmpty() || parentCode.equals(text(row, level[1]));
             if (found && inParent) rows.add(withParents(table, row));
         }
         return rows;
