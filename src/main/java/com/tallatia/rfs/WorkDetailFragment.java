@@ -249,9 +249,10 @@ public class WorkDetailFragment extends Fragment {
             @Override
             public void onFailure(Call<Task> call, Throwable t) {
                 // The dialog is dismissed here too, so a failed or timed-out call still unblocks
-                // the screen.
+                // the screen. A fragment already detached has no activity to show the toast in.
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -46,6 +46,7 @@ public class WorkInFragment extends Fragment {
     private SharedPreferences sharedPreferences;
     private Timer timer;
     private TimerTask timerTask;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     public WorkInFragment() {
         // Required empty public constructor
@@ -95,9 +96,9 @@ public class WorkInFragment extends Fragment {
         getUserWorkIn();
 
         // Reloads whenever the back stack becomes empty, such as when the user leaves a screen
-        // pushed on top of this one.
+        // pushed on top of this one. onDestroyView removes it again.
         getActivity().getSupportFragmentManager().addOnBackStackChangedListener(
-                new FragmentManager.OnBackStackChangedListener() {
+                backStackListener = new FragmentManager.OnBackStackChangedListener() {
                     @Override
                     public void onBackStackChanged() {
                         if (getActivity().getSupportFragmentManager().getBackStackEntryCount()==0){
@@ -109,6 +110,12 @@ public class WorkInFragment extends Fragment {
                 });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }
 
     private void setFindViewById(View view) {
@@ -156,7 +163,9 @@ public class WorkInFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Task>> call, Throwable t) {
-                Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                // After the fragment is detached there is no activity to show a toast in.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -167,6 +176,7 @@ public class WorkInFragment extends Fragment {
     public void onResume() {
         super.onResume();
         swipeRefreshLayout.setRefreshing(true);
+        getUserWorkIn();
         try {
             // A cancelled Timer cannot be scheduled again, so each resume builds a new one, and
             // onPause cancels it.

@@ -114,11 +114,15 @@ public class WorkStatusFragment extends Fragment {
                         .enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
-                                Toast.makeText(getActivity(), "บันทึกเรียบร้อยแล้ว", Toast.LENGTH_SHORT).show();
+                                // An error status means the server did not save it. Once the user
+                                // has left, there is no activity to show either toast in.
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), response.isSuccessful() ? "บันทึกเรียบร้อยแล้ว" : "เกิดข้อผิดพลาด", Toast.LENGTH_SHORT).show();
                             }
                             @Override
                             public void onFailure(Call<Void> call, Throwable t) {
-                                Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -190,7 +194,8 @@ public class WorkStatusFragment extends Fragment {
                     }
                     @Override
                     public void onFailure(Call<List<Master>> call, Throwable t) {
-                        Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
                 });

@@ -122,6 +122,17 @@ public abstract class AppTestSupport {
         }
     }
 
+    /**
+     * Takes the steps while the back end holds every call it gets, then lets it go down, so that
+     * those calls and all later ones fail.
+     */
+    protected static void backEndFailsAfter(Runnable steps) {
+        synchronized (server) {
+            server.goDown();
+            steps.run();
+        }
+    }
+
     protected APIService api() {
         return new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.app_path))

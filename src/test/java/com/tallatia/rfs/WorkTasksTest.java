@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -11,14 +13,19 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.tallatia.rfs.adapter.TaskStatusAdapter;
 import com.tallatia.rfs.adapter.WorkInAdapter;
 import com.tallatia.rfs.model.Task;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -78,6 +85,85 @@ public class WorkTasksTest extends AppTestSupport {
         status.getView().findViewById(R.id.saveButton).performClick();
         waitFor("saved", () -> "บันทึกเรียบร้อยแล้ว".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("ผู้ป่วยใช้ออกซิเจน", serverTask(id).get("taskDetail").getAsString());
+    }
+
+    @Test
+    public void detailSaveRefusedByTheServerIsNotShownAsSaved() {
+        signedIn("porter1", "TRANS");
+        MainActivity main = open(MainActivity.class);
+        // A task the server doesn't hold, so it answers the update with an error status.
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "99");
+        WorkStatusFragment status = new WorkStatusFragment();
+        status.setArguments(bundle);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fragmentLayout, status).commitNow();
+
+        status.getView().findViewById(R.id.saveButton).performClick();
+        List<String> answers = Arrays.asList("บันทึกเรียบร้อยแล้ว", "เกิดข้อผิดพลาด");
+        waitFor("answer", () -> answers.contains(ShadowToast.getTextOfLatestToast()));
+        assertEquals("เกิดข้อผิดพลาด", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void statusRowsSendOnlyTheUsersOwnChoice() {
+        String id = transportTask();
+        signedIn("porter1", "TRANS");
+        MainActivity main = open(MainActivity.class);
+        Fragment status = openTask(main, "in", WorkStatusFragment.class);
+        RecyclerView statuses = status.getView().findViewById(R.id.recyclerView);
+        waitForRows(statuses, 7);
+
+        // The unchecked second row's holder is recycled for the checked first row.
+        TaskStatusAdapter adapter = (TaskStatusAdapter) statuses.getAdapter();
+        adapter.onBindViewHolder((TaskStatusAdapter.MyViewHolder) statuses.findViewHolderForAdapterPosition(1), 0);
+        assertFalse("a status was sent", ShadowDialog.getLatestDialog().isShowing());
+
+        // Without an activity nothing can be sent, and a tap must not crash.
+        statuses.setAdapter(new TaskStatusAdapter(null, new ArrayList<>(call(api().getTaskStatus(id))), id, "", "", "TRANS", ""));
+        row(statuses, "รับงานแล้ว").findViewById(R.id.radioButton).performClick();
+        assertEquals("NEW", serverTask(id).get("taskStatus").getAsString());
+    }
+
+    @Test
+    public void statusAndDetailScreensLeftBeforeTheirCallsFailDoNotCrash() {
+        transportTask();
+        signedIn("porter1", "TRANS");
+        MainActivity main = open(MainActivity.class);
+        View row = firstRow(main, "in");
+        FragmentManager fragments = main.getSupportFragmentManager();
+        backEndFailsAfter(() -> {
+            row.performClick();
+            fragments.executePendingTransactions();
+            top(main).getView().findViewById(R.id.detailLayout).performClick();
+            fragments.executePendingTransactions();
+            fragments.popBackStackImmediate();
+            fragments.popBackStackImmediate();
+        });
+        waitFor("both calls failed", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void listsRemovedBeforeTheirCallsFailDoNotCrash() {
+        signedIn("porter1", "TRANS");
+        List<MainActivity> opened = new ArrayList<>();
+        List<SwipeRefreshLayout> spinners = new ArrayList<>();
+        backEndFailsAfter(() -> {
+            MainActivity main = open(MainActivity.class);
+            FragmentTransaction removal = main.getSupportFragmentManager().beginTransaction();
+            for (Fragment list : main.getSupportFragmentManager().getFragments()) {
+                spinners.add(list.getView().findViewById(R.id.swipeRefreshLayout));
+                removal.remove(list);
+            }
+            removal.commitNow();
+            opened.add(main);
+        });
+        waitFor("the lists' calls failed", () -> spinners.stream().noneMatch(SwipeRefreshLayout::isRefreshing));
+
+        // A removed In list no longer follows the back stack.
+        FragmentManager fragments = opened.get(0).getSupportFragmentManager();
+        fragments.beginTransaction().add(R.id.fragmentLayout, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
     }
 
     @Test
@@ -152,19 +238,37 @@ public class WorkTasksTest extends AppTestSupport {
         Task task = new Gson().fromJson("{\"taskID\":\"9\",\"taskType\":\"TRANS\",\"taskStatus\":\"PUP\",\"read_status\":\"R\","
                 + "\"assignDate1\":{\"date\":\"2026-12-03 14:30:00\"},\"assignTime1\":{\"date\":\"2026-12-03 14:30:00\"},"
                 + "\"year\":\"2026\",\"month\":\"12\",\"day\":\"4\",\"hour\":\"15\",\"minute\":\"40\"}", Task.class);
-        LoginActivity activity = open(LoginActivity.class);
-        RecyclerView recyclerView = new RecyclerView(activity);
-        recyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
-        recyclerView.setAdapter(new WorkInAdapter(activity, new ArrayList<>(Arrays.asList(task))));
-        activity.setContentView(recyclerView);
-        layout(recyclerView);
-        View row = recyclerView.getChildAt(0);
+        View row = rows(task).getChildAt(0);
 
         // 1510 minutes used, 5 allowed: 1505 over
         assertEquals("-1 วัน 1 ชั่วโมง 5 นาที", text(row, R.id.timeTextView));
-        assertEquals(activity.getResources().getColor(R.color.colorRed), ((TextView) row.findViewById(R.id.timeTextView)).getCurrentTextColor());
+        assertEquals(context.getResources().getColor(R.color.colorRed), ((TextView) row.findViewById(R.id.timeTextView)).getCurrentTextColor());
         assertEquals("3 ธ.ค 2569 14:30", text(row, R.id.dateTextView));
-        assertEquals(activity.getResources().getColor(R.color.colorGreen), ((TextView) row.findViewById(R.id.dotTextView)).getCurrentTextColor());
+        assertEquals(context.getResources().getColor(R.color.colorGreen), ((TextView) row.findViewById(R.id.dotTextView)).getCurrentTextColor());
+    }
+
+    @Test
+    public void taskWithoutAReadableAssignDateStillShows() {
+        String task = "{\"taskID\":\"9\",\"taskType\":\"TRANS\",\"taskStatus\":\"PUP\",\"read_status\":\"R\","
+                + "\"year\":\"2026\",\"month\":\"12\",\"day\":\"4\",\"hour\":\"15\",\"minute\":\"40\"";
+        Gson gson = new Gson();
+        RecyclerView recyclerView = rows(gson.fromJson(task + "}", Task.class),
+                gson.fromJson(task + ",\"assignDate1\":{}}", Task.class),
+                gson.fromJson(task + ",\"assignDate1\":{\"date\":\"03/12/2026\"}}", Task.class));
+
+        assertEquals(3, recyclerView.getChildCount());
+        for (int i = 0; i < 3; i++) assertEquals("- ", text(recyclerView.getChildAt(i), R.id.dateTextView));
+    }
+
+    /** The tasks as rows of the app's task list. */
+    private RecyclerView rows(Task... tasks) {
+        LoginActivity activity = open(LoginActivity.class);
+        RecyclerView recyclerView = new RecyclerView(activity);
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
+        recyclerView.setAdapter(new WorkInAdapter(activity, new ArrayList<>(Arrays.asList(tasks))));
+        activity.setContentView(recyclerView);
+        layout(recyclerView);
+        return recyclerView;
     }
 
     /** A transport task that porter2 asks for and porter1 is given. */

@@ -46,6 +46,7 @@ public class BackEndServer {
     private final JsonObject seed;
     private final List<JsonObject> tasks = new ArrayList<>();
     private final Map<String, Boolean> onDuty = new HashMap<>();
+    private volatile boolean down;
 
     /**
      * Serves on the host, port and path of the app's app_path, e.g. http://127.0.0.1:8080/rfs/.
@@ -63,13 +64,23 @@ public class BackEndServer {
         server.start();
     }
 
-    /** Back to the seed data, which nothing changes: no tasks, nobody on duty. */
+    /** Back to the seed data, which nothing changes: no tasks, nobody on duty; and up again. */
     public synchronized void reset() {
         tasks.clear();
         onDuty.clear();
+        down = false;
+    }
+
+    /** From now on every call is cut off unanswered, as when the back end can't be reached. */
+    public void goDown() {
+        down = true;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         Map<String, List<String>> params = parse(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {
             byte[] body = exchange.getRequestBody().readAllBytes();

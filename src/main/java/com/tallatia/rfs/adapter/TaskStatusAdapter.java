@@ -91,6 +91,8 @@ public class TaskStatusAdapter extends RecyclerView.Adapter<TaskStatusAdapter.My
             holder.radioButton.setEnabled(true);
         }
 
+        // The old row's listener must not fire when a recycled holder is checked for this row.
+        holder.radioButton.setOnCheckedChangeListener(null);
         // A row is checked only when its own code equals the shared task status, so at most one
         // row shows as checked.
         if (database.getCode().equals(database.getTaskStatus())) {
@@ -132,12 +134,13 @@ public class TaskStatusAdapter extends RecyclerView.Adapter<TaskStatusAdapter.My
 
     /**
      * Sends the task id, the new status and the saved username. The non-cancelable progress dialog
-     * stays up until a reply or a failure arrives.
+     * stays up until a reply or a failure arrives. Without an activity nothing can be sent.
      */
     private void updateTaskStatus(final String status) {
-        if (activity != null) {
-            progressDialog.show();
+        if (activity == null) {
+            return;
         }
+        progressDialog.show();
         sharedPreferences = activity.getSharedPreferences("rfsPreference", Context.MODE_PRIVATE);
         // username is null if none was ever saved under this key.
         username = sharedPreferences.getString("username", null);

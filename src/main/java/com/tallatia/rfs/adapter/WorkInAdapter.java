@@ -111,7 +111,7 @@ public class WorkInAdapter extends RecyclerView.Adapter<WorkInAdapter.MyViewHold
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String date;
         try {
-            if (database.getAssignDate1() != null) {
+            if (database.getAssignDate1() != null && database.getAssignDate1().getDate() != null) {
                 final Date now = format.parse(database.getAssignDate1().getDate());
                 currentTime = Calendar.getInstance();
                 currentTime.setTime(now);
@@ -124,8 +124,8 @@ public class WorkInAdapter extends RecyclerView.Adapter<WorkInAdapter.MyViewHold
             e.printStackTrace();
         }
 
-        // Thai Buddhist calendar year
-        date = String.format("%s %s %s", day, monthRFSTH[month], year + 543);
+        // Thai Buddhist calendar year; "-" when there is no assign date or it cannot be read
+        date = month == 99 ? "-" : String.format("%s %s %s", day, monthRFSTH[month], year + 543);
 
         //*** Set Location ***//
         String dLoc = "";
@@ -212,6 +212,7 @@ public class WorkInAdapter extends RecyclerView.Adapter<WorkInAdapter.MyViewHold
                 !database.getTaskStatus().equals("OTH") &&
                 !database.getTaskStatus().equals("HOSP-S09")){
 
+            holder.timeTextView.setText("");
             if (database.getAssignTime1() != null && database.getAssignTime1().getDate() != null) {
 
                 hour = dateSub.substring(0, 2);
@@ -380,6 +381,8 @@ public class WorkInAdapter extends RecyclerView.Adapter<WorkInAdapter.MyViewHold
                         // the task is marked read whenever the server answers. The dot then
                         // follows the same rule used during binding.
                         database.setReadStatus("R");
+                        // A holder recycled for another task since the click keeps that task's dot.
+                        if (holder.getAdapterPosition() != databasesList.indexOf(database)) return;
                         if (database.getTaskStatus() != null &&
                                 (database.getTaskStatus().equals("HOSP-S02") ||
                                         database.getTaskStatus().equals("PUP") ||
