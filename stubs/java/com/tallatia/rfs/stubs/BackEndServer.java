@@ -185,6 +185,7 @@ public class BackEndServer {
 
     /** A seed list filtered by the search text (code or name) and, when one is given, by its parent. */
     private JsonArray list(String table, Map<String, List<String>> p) {
+        knownUser(p);
         String search = one(p, "search") == null ? "" : one(p, "search").toLowerCase();
         String[] level = parentOf(table);
         String parentCode = level == null ? null : one(p, level[1]);
@@ -253,6 +254,7 @@ public class BackEndServer {
 
     /** A new task holding every value sent, with the names of its codes, assigned to its group's first user. */
     private JsonObject insert(String call, Map<String, List<String>> p) {
+        knownUser(p);
         JsonObject task = new JsonObject();
         for (Map.Entry<String, List<String>> entry : p.entrySet()) {
             if (entry.getKey().endsWith("[]")) {
@@ -336,6 +338,12 @@ public class BackEndServer {
         JsonObject task = find(tasks, id);
         if (task == null) throw new IllegalArgumentException("no task " + id);
         return task;
+    }
+
+    /** Lists and new work are refused to a user this back end doesn't know. */
+    private void knownUser(Map<String, List<String>> p) {
+        String username = one(p, "username");
+        if (username != null && user(username) == null) throw new IllegalArgumentException("no user " + username);
     }
 
     private JsonObject user(String username) {

@@ -52,6 +52,10 @@ public class EquipAdapter extends RecyclerView.Adapter<EquipAdapter.MyViewHolder
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final Master database = databasesList.get(position);
         holder.nameTextView.setText(database.getName());
+        // A recycled holder shows this item's own check, and the previous item's listener is
+        // removed first so that setting it doesn't change that item.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(database.getCheck());
         // The listener is set again on every bind, so a recycled holder updates the item it now
         // shows, not the one it showed before.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -92,10 +92,15 @@ public class MasterNumberAdapter extends RecyclerView.Adapter<MasterNumberAdapte
                     positiveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Empty text is rejected before parsing, and zero and negative numbers
-                            // are rejected after it, so only counts of 1 or more are returned.
-                            if (!numberEditText.getText().toString().equals("")
-                                    && Integer.parseInt(numberEditText.getText().toString()) > 0) {
+                            // Empty text, a count too large for an int, zero and negative numbers
+                            // are all rejected, so only counts of 1 or more are returned.
+                            int number = 0;
+                            try {
+                                number = Integer.parseInt(numberEditText.getText().toString());
+                            } catch (NumberFormatException e) {
+                                // stays 0 and is rejected below
+                            }
+                            if (number > 0) {
                                 dialog.dismiss();
                                 Intent intent = new Intent();
                                 intent.putExtra("code", database.getCode());
@@ -110,7 +115,7 @@ public class MasterNumberAdapter extends RecyclerView.Adapter<MasterNumberAdapte
                                 intent.putExtra("zoneName", database.getZoneName());
                                 // Parsing and reformatting drops leading zeros, so "007" is
                                 // returned as "7".
-                                intent.putExtra("number", String.valueOf(Integer.parseInt(numberEditText.getText().toString())));
+                                intent.putExtra("number", String.valueOf(number));
                                 // The result is set before onBackPressed so that it is in place
                                 // when the caller resumes.
                                 activity.setResult(1, intent);

@@ -154,8 +154,13 @@ public class LaundryRequestNewActivity extends AppCompatActivity {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // Retrofit calls onResponse for any HTTP status, including errors. CLEAR_TOP then
-                // closes this form and anything else above MainActivity.
+                // Retrofit calls onResponse for any HTTP status, including errors. An error saved
+                // nothing, so the form stays open. Otherwise CLEAR_TOP closes this form and
+                // anything else above MainActivity.
+                if (!response.isSuccessful()) {
+                    Toast.makeText(LaundryRequestNewActivity.this, "เกิดข้อผิดพลาด", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 startActivity(new Intent(LaundryRequestNewActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
 
@@ -197,7 +202,7 @@ public class LaundryRequestNewActivity extends AppCompatActivity {
             dZoneTextView.setTypeface(null, Typeface.NORMAL);
             dZoneTextView.setTextColor(defaultColor);
             dDept = "";
-            dDeptTextView.setText("แผนก");
+            dDeptTextView.setText("เลือกแผนก");
             dDeptTextView.setTypeface(null, Typeface.NORMAL);
             dDeptTextView.setTextColor(defaultColor);
         } else if (requestCode == 6) {

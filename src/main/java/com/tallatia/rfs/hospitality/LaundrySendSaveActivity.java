@@ -75,7 +75,12 @@ public class LaundrySendSaveActivity extends AppCompatActivity {
 
         nextLayout.setOnClickListener(new View.OnClickListener() { @Override
         public void onClick(View v) {
-            insertLaundrySend();
+            // A count too large for an int stops the save before anything is sent.
+            try {
+                insertLaundrySend();
+            } catch (NumberFormatException e) {
+                Toast.makeText(LaundrySendSaveActivity.this, "กรุณาระบุจำนวนให้ถูกต้อง", Toast.LENGTH_SHORT).show();
+            }
         }});
     }
 
@@ -137,8 +142,13 @@ public class LaundrySendSaveActivity extends AppCompatActivity {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // Retrofit calls onResponse for any HTTP reply, error statuses included. CLEAR_TOP
+                // Retrofit calls onResponse for any HTTP reply, error statuses included. With an
+                // error nothing was saved, so the screen stays open with its input. CLEAR_TOP
                 // finishes the screens above MainActivity if it is already in the back stack.
+                if (!response.isSuccessful()) {
+                    Toast.makeText(LaundrySendSaveActivity.this, "เกิดข้อผิดพลาด", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(
                         LaundrySendSaveActivity.this,
                         MainActivity.class)

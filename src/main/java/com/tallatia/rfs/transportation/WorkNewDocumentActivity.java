@@ -124,8 +124,14 @@ public class WorkNewDocumentActivity extends AppCompatActivity {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // This runs for any HTTP response, whatever its status. CLEAR_TOP drops the wizard
+                // This runs for any HTTP response, whatever its status. An error status saved
+                // nothing, so the screen stays open for another try. CLEAR_TOP drops the wizard
                 // screens above an existing MainActivity in the task.
+                if (!response.isSuccessful()) {
+                    progressDialog.dismiss();
+                    Toast.makeText(WorkNewDocumentActivity.this, "เกิดข้อผิดพลาด", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 startActivity(new Intent(WorkNewDocumentActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 progressDialog.dismiss();
             }
@@ -155,7 +161,9 @@ public class WorkNewDocumentActivity extends AppCompatActivity {
                 // insertTask reads getCheck() from this same list object, so the adapter and the
                 // send share one list.
                 masterArrayList = new ArrayList<>();
-                masterArrayList.addAll(response.body());
+                // A non-2xx reply has no body and leaves the list empty.
+                if (response.body() != null)
+                    masterArrayList.addAll(response.body());
 
                 // A span count of 1 lays the items out as a single column.
                 recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));

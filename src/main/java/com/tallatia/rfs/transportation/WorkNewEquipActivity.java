@@ -120,7 +120,9 @@ public class WorkNewEquipActivity extends AppCompatActivity {
             public void onResponse(Call<List<Master>> call, Response<List<Master>> response) {
                 // The adapter gets this list object, and the next button reads getCheck() from it.
                 masterArrayList = new ArrayList<>();
-                masterArrayList.addAll(response.body());
+                // A non-2xx reply has no body and leaves the list empty.
+                if (response.body() != null)
+                    masterArrayList.addAll(response.body());
 
                 recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
                 equipAdapter = new EquipAdapter(WorkNewEquipActivity.this, masterArrayList);

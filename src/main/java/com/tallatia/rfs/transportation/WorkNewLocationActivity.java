@@ -179,7 +179,7 @@ public class WorkNewLocationActivity extends AppCompatActivity {
                 oZoneTextView.setTypeface(null, Typeface.NORMAL);
                 oZoneTextView.setTextColor(defaultColor);
                 oDept = "";
-                oDeptTextView.setText("แผนก");
+                oDeptTextView.setText("เลือกแผนก");
                 oDeptTextView.setTypeface(null, Typeface.NORMAL);
                 oDeptTextView.setTextColor(defaultColor);
             }
@@ -264,7 +264,7 @@ public class WorkNewLocationActivity extends AppCompatActivity {
                 dZoneTextView.setTypeface(null, Typeface.NORMAL);
                 dZoneTextView.setTextColor(defaultColor);
                 dDept = "";
-                dDeptTextView.setText("แผนก");
+                dDeptTextView.setText("เลือกแผนก");
                 dDeptTextView.setTypeface(null, Typeface.NORMAL);
                 dDeptTextView.setTextColor(defaultColor);
             }

@@ -2,6 +2,7 @@ package com.tallatia.rfs.hospitality;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 public class HospitalityTest extends AppTestSupport {
 
@@ -138,6 +141,28 @@ public class HospitalityTest extends AppTestSupport {
         String[][] sent = {{"dFloor", "B1F1"}, {"dZone", "Z11A"}, {"dDept", "ER"}, {"dSection", "ER-OBS"}, {"dCounter", "C-OBS1"},
                 {"request", "ร.ป.ภ. สมหมาย"}, {"tel", "1111"}, {"key", "กุญแจห้อง 3"}, {"detail", "คืนภายในวัน"}};
         for (String[] value : sent) assertEquals(value[0], value[1], task.get(value[0]).getAsString());
+    }
+
+    @Test
+    public void laundryFormsStayOpenWhenACountOrTheServerRefuses() {
+        for (Class<? extends Activity> form : Arrays.asList(LaundrySendSaveActivity.class, LaundryReturnSaveActivity.class)) {
+            Activity counts = open(form);
+            type(counts, R.id.totalEditText, "99999999999");
+            counts.findViewById(R.id.nextLayout).performClick();
+            assertEquals("กรุณาระบุจำนวนให้ถูกต้อง", ShadowToast.getTextOfLatestToast());
+        }
+
+        // A user the back end no longer knows: it refuses what they file.
+        signedIn("ghost", "HOSP");
+        for (Class<? extends Activity> form : Arrays.asList(LaundrySendSaveActivity.class, LaundryReturnSaveActivity.class,
+                LaundryRequestNewActivity.class)) {
+            Activity screen = open(form);
+            ShadowToast.reset();
+            screen.findViewById(R.id.nextLayout).performClick();
+            waitFor("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("เกิดข้อผิดพลาด", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.tallatia.rfs.transportation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.tallatia.rfs.AppTestSupport;
 import com.tallatia.rfs.MainActivity;
 import com.tallatia.rfs.R;
+import com.tallatia.rfs.adapter.EquipAdapter;
 import com.tallatia.rfs.select.SelectBuildActivity;
 import com.tallatia.rfs.select.SelectDeptActivity;
 import com.tallatia.rfs.select.SelectFloorActivity;
@@ -68,6 +72,38 @@ public class WorkNewActivityTest extends AppTestSupport {
         for (String[] value : sent) assertEquals(value[0], value[1], task.get(value[0]).getAsString());
         assertEquals("[\"O2\",\"MON\"]", task.get("equip[]").toString());
         assertEquals("[\"CHART\"]", task.get("document[]").toString());
+    }
+
+    @Test
+    public void recycledEquipmentRowShowsItsOwnCheck() {
+        signedIn("porter2", "TRANS");
+        WorkNewEquipActivity equip = open(WorkNewEquipActivity.class);
+        check(equip, "ถังออกซิเจน");
+        RecyclerView list = equip.findViewById(R.id.recyclerView);
+        EquipAdapter adapter = (EquipAdapter) list.getAdapter();
+        EquipAdapter.MyViewHolder holder = (EquipAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        CheckBox checkBox = holder.itemView.findViewById(R.id.checkBox);
+
+        // The checked first row's holder is recycled for the second row, then for the first again.
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(checkBox.isChecked());
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(checkBox.isChecked());
+    }
+
+    @Test
+    public void wizardRefusedByTheServerStaysOpen() {
+        // A user the back end no longer knows: it refuses the lists and the task.
+        signedIn("ghost", "TRANS");
+        WorkNewEquipActivity equip = open(WorkNewEquipActivity.class);
+        waitForRows(equip.findViewById(R.id.recyclerView), 0);
+        equip.findViewById(R.id.nextLayout).performClick();
+        WorkNewDocumentActivity document = openNext(equip, WorkNewDocumentActivity.class);
+        waitForRows(document.findViewById(R.id.recyclerView), 0);
+
+        document.findViewById(R.id.nextLayout).performClick();
+        waitFor("refusal", () -> "เกิดข้อผิดพลาด".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(document).getNextStartedActivity());
     }
 
     private static void check(android.app.Activity activity, String... names) {
