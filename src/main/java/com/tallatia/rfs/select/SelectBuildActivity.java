@@ -70,7 +70,7 @@ public class SelectBuildActivity extends AppCompatActivity {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every edit, including clearing the field, starts a new request without cancelling
-        // earlier ones, so the list shows whichever response arrives last.
+        // earlier ones; only the reply for the text typed last is shown.
         search = s.toString();
         if (!search.equals(""))
           cancelLayout.setVisibility(View.VISIBLE);
@@ -105,7 +105,8 @@ public class SelectBuildActivity extends AppCompatActivity {
   }
 
   /**
-   * A new Retrofit client is built on each call, and each response replaces the whole list.
+   * A new Retrofit client is built on each call, and the reply for the current search text
+   * replaces the whole list.
    */
   private void getBuild() {
     APIService apiService = new Retrofit.Builder()
@@ -114,12 +115,15 @@ public class SelectBuildActivity extends AppCompatActivity {
         .build()
         .create(APIService.class);
 
+    // Replies may come back out of order, so only the one for the text now in the search box
+    // is shown.
+    final String query = search;
     apiService.getBuild(username, search).enqueue(new Callback<List<Master>>() {
       @Override
       public void onResponse(Call<List<Master>> call, Response<List<Master>> response) {
         // Retrofit gives a null body for unsuccessful HTTP responses, so the previous list stays
         // on screen.
-        if (response.body() != null) {
+        if (response.body() != null && query.equals(search)) {
           masterArrayList = new ArrayList<>();
           masterArrayList.addAll(response.body());
 

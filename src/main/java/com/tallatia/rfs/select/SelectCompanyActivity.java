@@ -114,11 +114,14 @@ public class SelectCompanyActivity extends AppCompatActivity {
         .build()
         .create(APIService.class);
 
+    // Replies may come back out of order, so only the one for the text now in the search box
+    // is shown.
+    final String query = search;
     apiService.getCompany(username, search).enqueue(new Callback<List<Master>>() {
       @Override
       public void onResponse(Call<List<Master>> call, Response<List<Master>> response) {
         // The body is null for non-2xx responses, so the old list is kept.
-        if (response.body() != null) {
+        if (response.body() != null && query.equals(search)) {
           masterArrayList = new ArrayList<>();
           masterArrayList.addAll(response.body());
 

@@ -116,11 +116,14 @@ public class SelectCounterActivity extends AppCompatActivity {
         .build()
         .create(APIService.class);
 
+    // Replies may come back out of order, so only the one for the text now in the search box
+    // is shown.
+    final String query = search;
     apiService.getCounter(username, search, section).enqueue(new Callback<List<Master>>() {
       @Override
       public void onResponse(Call<List<Master>> call, Response<List<Master>> response) {
         // A null body, as Retrofit returns for non-2xx statuses, keeps the previous list.
-        if (response.body() != null) {
+        if (response.body() != null && query.equals(search)) {
           masterArrayList = new ArrayList<>();
           masterArrayList.addAll(response.body());
 

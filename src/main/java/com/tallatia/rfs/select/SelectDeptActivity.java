@@ -71,8 +71,8 @@ public class SelectDeptActivity extends AppCompatActivity {
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Each change issues a request without cancelling earlier ones, so the last response to
-        // arrive, not the last typed, decides the list.
+        // Each change issues a request without cancelling earlier ones; only the reply for the
+        // text typed last is shown, whichever arrives last.
         search = s.toString();
         if (!search.equals(""))
           cancelLayout.setVisibility(View.VISIBLE);
@@ -117,12 +117,15 @@ public class SelectDeptActivity extends AppCompatActivity {
         .build()
         .create(APIService.class);
 
+    // Replies may come back out of order, so only the one for the text now in the search box
+    // is shown.
+    final String query = search;
     apiService.getDept(username, search, zone).enqueue(new Callback<List<Master>>() {
       @Override
       public void onResponse(Call<List<Master>> call, Response<List<Master>> response) {
         // Retrofit returns a null body for unsuccessful statuses, in which case the old list
         // remains.
-        if (response.body() != null) {
+        if (response.body() != null && query.equals(search)) {
           masterArrayList = new ArrayList<>();
           masterArrayList.addAll(response.body());
 

@@ -121,13 +121,16 @@ public class SelectHrActivity extends AppCompatActivity  {
         // Retrofit requires the app_path base URL to end with "/", otherwise build() throws.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.app_path)).addConverterFactory(GsonConverterFactory.create()).build();
         APIService service = retrofit.create(APIService.class);
+        // Replies may come back out of order, so only the one for the text now in the search box
+        // is shown.
+        final String query = search;
         Call<List<Master>> call = service.getHr(this.username, this.search);
         call.enqueue(new Callback<List<Master>>() {
             @Override
             public void onResponse(Call<List<Master>> call, Response<List<Master>> response) {
                 // The body is null for non-2xx responses; the previous list then stays on screen
                 // and no message is shown.
-                if (response.body() != null) {
+                if (response.body() != null && query.equals(search)) {
                     masterArrayList = new ArrayList<>();
                     masterArrayList.addAll(response.body());
                     // A one-column grid acts as a plain vertical list; the adapter is rebuilt for

@@ -108,12 +108,15 @@ public class SelectZoneActivity extends AppCompatActivity {
     private void getBuild() {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.app_path)).addConverterFactory(GsonConverterFactory.create()).build();
         final APIService apiService = retrofit.create(APIService.class);
+        // Replies may come back out of order, so only the one for the text now in the search box
+        // is shown.
+        final String query = search;
         apiService.getZone(username, search, floor).enqueue(new Callback<List<Master>>() {
             @Override
             public void onResponse(@NonNull Call<List<Master>> call, @NonNull Response<List<Master>> response) {
                 // A null body, for example from a non-2xx reply, leaves the shown list as it was;
                 // an empty list clears it.
-                if (response.body() != null) {
+                if (response.body() != null && query.equals(search)) {
                     masterArrayList = new ArrayList<>();
                     masterArrayList.addAll(response.body());
                     // A one-column grid lays the items out as a vertical list.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import com.tallatia.rfs.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,6 +48,29 @@ public class SelectActivitiesTest extends AppTestSupport {
         String[][] extras = {{"code", "XRAY"}, {"name", "รังสีวิทยา"}, {"buildCode", "B1"}, {"buildName", "อาคารผู้ป่วยนอก"},
                 {"floorCode", "B1F1"}, {"floorName", "ชั้น 1 ผู้ป่วยนอก"}, {"zoneCode", "Z11A"}, {"zoneName", "โซน A"}};
         for (String[] extra : extras) assertEquals(extra[1], result.getStringExtra(extra[0]));
+    }
+
+    @Test
+    public void replyForOlderSearchTextIsNotShown() throws InterruptedException {
+        signedIn("porter1", "TRANS");
+        SelectDeptActivity depts = open(SelectDeptActivity.class,
+                new Intent(context, SelectDeptActivity.class).putExtra("zone", "Z11A"));
+        RecyclerView list = depts.findViewById(R.id.recyclerView);
+        waitForRows(list, 2);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+
+        // The text is cleared again before the reply for "XR" is handled.
+        EditText search = depts.findViewById(R.id.searchEditText);
+        search.setText("XR");
+        search.setText("");
+        // Replies are handled one at a time, in the order they came back, until the list changes.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 10000;
+        while (list.getAdapter() == shown && System.currentTimeMillis() < deadline) {
+            if (looper.isIdle()) Thread.sleep(10);
+            else looper.runOneTask();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
