@@ -188,19 +188,14 @@ public class TaskStatusAdapter extends RecyclerView.Adapter<TaskStatusAdapter.My
                 } else {
                     Toast.makeText(activity, "เกิดข้อผิดพลาด", Toast.LENGTH_SHORT).show();
                 }
-                if (activity != null) {
-                    // The dialog is closed on both the success and the error path.
-                    progressDialog.dismiss();
-                }
+                // The dialog is closed on both the success and the error path.
+                progressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<Status> call, Throwable t) {
-                if (activity != null) {
-                    // On failure, the dialog closes and the throwable's message is shown as a
-                    // toast.
-                    progressDialog.dismiss();
-                }
+                // On failure, the dialog closes and the throwable's message is shown as a toast.
+                progressDialog.dismiss();
                 Toast.makeText(activity, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
