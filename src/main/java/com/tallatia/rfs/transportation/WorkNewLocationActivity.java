@@ -339,27 +339,27 @@ public class WorkNewLocationActivity extends AppCompatActivity {
      * the default colour.
      */
     private void setFindViewById() {
-        backLayout = (ConstraintLayout) findViewById(R.id.backLayout);
-        nextLayout = (ConstraintLayout) findViewById(R.id.nextLayout);
+        backLayout = findViewById(R.id.backLayout);
+        nextLayout = findViewById(R.id.nextLayout);
 
-        oBuildLayout = (ConstraintLayout) findViewById(R.id.oBuildLayout);
-        oFloorLayout = (ConstraintLayout) findViewById(R.id.oFloorLayout);
-        oZoneLayout = (ConstraintLayout) findViewById(R.id.oZoneLayout);
-        oDeptLayout = (ConstraintLayout) findViewById(R.id.oDeptLayout);
+        oBuildLayout = findViewById(R.id.oBuildLayout);
+        oFloorLayout = findViewById(R.id.oFloorLayout);
+        oZoneLayout = findViewById(R.id.oZoneLayout);
+        oDeptLayout = findViewById(R.id.oDeptLayout);
 
-        dBuildLayout = (ConstraintLayout) findViewById(R.id.dBuildLayout);
-        dFloorLayout = (ConstraintLayout) findViewById(R.id.dFloorLayout);
-        dZoneLayout = (ConstraintLayout) findViewById(R.id.dZoneLayout);
-        dDeptLayout = (ConstraintLayout) findViewById(R.id.dDeptLayout);
+        dBuildLayout = findViewById(R.id.dBuildLayout);
+        dFloorLayout = findViewById(R.id.dFloorLayout);
+        dZoneLayout = findViewById(R.id.dZoneLayout);
+        dDeptLayout = findViewById(R.id.dDeptLayout);
 
-        oBuildTextView = (TextView) findViewById(R.id.oBuildTextView);
-        oFloorTextView = (TextView) findViewById(R.id.oFloorTextView);
-        oZoneTextView = (TextView) findViewById(R.id.oZoneTextView);
-        oDeptTextView = (TextView) findViewById(R.id.oDeptTextView);
+        oBuildTextView = findViewById(R.id.oBuildTextView);
+        oFloorTextView = findViewById(R.id.oFloorTextView);
+        oZoneTextView = findViewById(R.id.oZoneTextView);
+        oDeptTextView = findViewById(R.id.oDeptTextView);
 
-        dBuildTextView = (TextView) findViewById(R.id.dBuildTextView);
-        dFloorTextView = (TextView) findViewById(R.id.dFloorTextView);
-        dZoneTextView = (TextView) findViewById(R.id.dZoneTextView);
-        dDeptTextView = (TextView) findViewById(R.id.dDeptTextView);
+        dBuildTextView = findViewById(R.id.dBuildTextView);
+        dFloorTextView = findViewById(R.id.dFloorTextView);
+        dZoneTextView = findViewById(R.id.dZoneTextView);
+        dDeptTextView = findViewById(R.id.dDeptTextView);
     }
 }
