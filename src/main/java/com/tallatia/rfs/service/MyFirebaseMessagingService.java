@@ -34,7 +34,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // FCM calls this for notification messages only while the app is in the foreground. In the
         // background the system tray shows them without this code.
         RemoteMessage.Notification notification = remoteMessage.getNotification();
-        remoteMessage.getData();
         // Data-only messages carry no notification payload.
         if (notification != null) {
             sendNotification(notification.getTitle(), notification.getBody());
@@ -42,8 +41,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        sendRegistrationToServer(s);
+    public void onNewToken(@NonNull String token) {
+        sendRegistrationToServer(token);
     }
 
     /**
