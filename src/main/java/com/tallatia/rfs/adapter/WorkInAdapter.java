@@ -322,8 +322,7 @@ public class WorkInAdapter extends RecyclerView.Adapter<WorkInAdapter.MyViewHold
             holder.nameTextView.setText("");
         }
 
-        // Final copies let the anonymous listener capture the values computed for this bind.
-        final String finalDate = date;
+        // A final copy lets the anonymous listener capture the time computed for this bind.
         final String finalDateSub = dateSub;
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,7 +332,7 @@ public class WorkInAdapter extends RecyclerView.Adapter<WorkInAdapter.MyViewHold
                 bundle.putString("taskDetail", database.getTaskDetail());
                 bundle.putString("id", database.getTaskID());
                 bundle.putString("typeName", database.getShipmentTypeName());
-                bundle.putString("time", finalDate + " " + finalDateSub);
+                bundle.putString("time", date + " " + finalDateSub);
                 bundle.putString("status", database.getTaskStatus());
 
                 bundle.putString("taskType", database.getTaskType());
