@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -106,7 +107,7 @@ public class WorkNewActivityTest extends AppTestSupport {
         assertNull(shadowOf(document).getNextStartedActivity());
     }
 
-    private static void check(android.app.Activity activity, String... names) {
+    private static void check(Activity activity, String... names) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitForRows(list, 3);
         for (String name : names) row(list, name).performClick();
